@@ -99,9 +99,9 @@ public class CalendarFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.layout_table, container, false);
 
-        TableLayout tableLayout = (TableLayout) view.findViewById(R.id.tableLayout);
-        TextView txtMonth = (TextView) view.findViewById(R.id.txtMonth);
-        TextView txtYear = (TextView) view.findViewById(R.id.txtYear);
+        TableLayout tableLayout = view.findViewById(R.id.tableLayout);
+        TextView txtMonth = view.findViewById(R.id.txtMonth);
+        TextView txtYear = view.findViewById(R.id.txtYear);
 
         mBottomSheet = view.findViewById(R.id.bottom_sheet);
         mBottomSheetBehavior = BottomSheetBehavior.from(mBottomSheet);
@@ -264,8 +264,8 @@ public class CalendarFragment extends Fragment{
 
         for (int i = 0; i < 7; i++){
             view = layoutInflaterAndroid.inflate(R.layout.item_date_box2, null, false);
-            TextView txtDate = (TextView) view.findViewById(R.id.textDate);
-            ImageView imgDiscount = (ImageView) view.findViewById(R.id.imgDiscount);
+            TextView txtDate = view.findViewById(R.id.textDate);
+            ImageView imgDiscount = view.findViewById(R.id.imgDiscount);
 
             txtDate.setTextColor(ContextCompat.getColor(getContext(), R.color.cal_white));
 
