@@ -69,11 +69,11 @@ public class CalendarFragment extends Fragment{
      * Use this instead of a constructor so position and page count survive recreation. The bundle
      * keys must match the ones read in onCreate.
      */
-    public static CalendarFragment newInstance(int position, int mNumOfPages) {
+    public static CalendarFragment newInstance(int position, int numOfPages) {
         CalendarFragment f = new CalendarFragment();
         Bundle b = new Bundle();
         b.putInt("position", position);
-        b.putInt("num_of_pages", mNumOfPages);
+        b.putInt("num_of_pages", numOfPages);
         f.setArguments(b);
         return f;
     }
@@ -162,9 +162,9 @@ public class CalendarFragment extends Fragment{
      * each page to the left subtracts one.
      */
     private void initData(int fragPosition){
-        final Calendar mCalendar = Calendar.getInstance();
-        this.mCurrentMonth = mCalendar.get(Calendar.MONTH);
-        this.mCurrentYear = mCalendar.get(Calendar.YEAR);
+        final Calendar calendar = Calendar.getInstance();
+        this.mCurrentMonth = calendar.get(Calendar.MONTH);
+        this.mCurrentYear = calendar.get(Calendar.YEAR);
 
         // Forward example: March (2) with jump 14 gives 1 year plus 2 months, so May of next year.
         // A month sum of 12 or more wraps into the following year.
