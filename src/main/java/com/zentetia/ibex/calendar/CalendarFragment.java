@@ -123,10 +123,8 @@ public class CalendarFragment extends Fragment{
 
         // Each entry is appended as "date<two tabs>event<newline>". The date is bold and the event
         // is white. The views are freshly inflated, so the text starts empty.
-        String text = "";
         for (HolidayTable.Holiday holiday : mHolidays){
-            text = mDecimalFormat.format(holiday.date);
-            SpannableString dateSpan = new SpannableString(text);
+            SpannableString dateSpan = new SpannableString(mDecimalFormat.format(holiday.date));
             dateSpan.setSpan(new CustomTypeFaceSpan("", mCenturyGothicBold), 0, dateSpan.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             SpannableString eventSpan = new SpannableString(holiday.event);
             eventSpan.setSpan(new CustomTypeFaceSpan("", mHumans), 0, eventSpan.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -139,8 +137,7 @@ public class CalendarFragment extends Fragment{
         }
 
         for (DiscountTable.Discount discount : mDiscounts){
-            text = mDecimalFormat.format(discount.date);
-            SpannableString dateSpan = new SpannableString(text);
+            SpannableString dateSpan = new SpannableString(mDecimalFormat.format(discount.date));
             dateSpan.setSpan(new CustomTypeFaceSpan("", mCenturyGothicBold), 0, dateSpan.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             SpannableString eventSpan = new SpannableString(discount.event);
             eventSpan.setSpan(new CustomTypeFaceSpan("", mHumans), 0, eventSpan.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
