@@ -222,18 +222,18 @@ public class CalendarFragment extends Fragment{
         GregorianCalendar gregorianCalendar = new GregorianCalendar(year, month, 1);
         // The table lists February as 28 days. The leap-year check below adds the extra day.
         mDaysInMonth = daysOfMonth[month];
-        if (month == 0){
+        if (month == Calendar.JANUARY){
             // January's previous month is December, which always has 31 days.
-            mDaysInPrevMonth = daysOfMonth[11];
+            mDaysInPrevMonth = daysOfMonth[Calendar.DECEMBER];
         } else {
             mDaysInPrevMonth = daysOfMonth[month - 1];
         }
         if (gregorianCalendar.isLeapYear(gregorianCalendar.get(Calendar.YEAR))){
             // In a leap year, February gains a day. When the shown month is March, the previous
             // month (February) gains it instead.
-            if (month == 1){
+            if (month == Calendar.FEBRUARY){
                 mDaysInMonth = mDaysInMonth + 1;
-            } else if (month == 2){
+            } else if (month == Calendar.MARCH){
                 mDaysInPrevMonth = mDaysInPrevMonth + 1;
             }
         }
@@ -307,7 +307,7 @@ public class CalendarFragment extends Fragment{
                 // dayOfWeek 1 and holidays are shown in red.
                 if (elementDate.status.equals(ElementDate.STATUS.PREVIOUS) || elementDate.status.equals(ElementDate.STATUS.NEXT)){
                     txtDate.setTextColor(ContextCompat.getColor(getContext(), R.color.dark_grey));
-                } else if (elementDate.dayOfWeek == 1 || ElementDate.DAYSTATUS.HOLIDAY.equals(elementDate.daystatus)){
+                } else if (elementDate.dayOfWeek == Calendar.SUNDAY || ElementDate.DAYSTATUS.HOLIDAY.equals(elementDate.daystatus)){
                     txtDate.setTextColor(ContextCompat.getColor(getContext(), R.color.dark_red));
                 } else {
                     txtDate.setTextColor(ContextCompat.getColor(getContext(), R.color.cal_white));

@@ -3,6 +3,7 @@ package com.zentetia.ibex.utils;
 import com.zentetia.ibex.calendar.ElementDate;
 
 import java.text.DateFormatSymbols;
+import java.util.Calendar;
 
 /**
  * Names of months and days, and the date of each cell of a month grid.
@@ -36,13 +37,13 @@ public class DateUtils {
         if (day < 1){
             elementDate.status = ElementDate.STATUS.PREVIOUS;
             elementDate.dayOfMonth = daysInPrevMonth + day;
-            elementDate.month = month == 0 ? 11 : month - 1;
-            elementDate.year = month == 0 ? year - 1 : year;
+            elementDate.month = month == Calendar.JANUARY ? Calendar.DECEMBER : month - 1;
+            elementDate.year = month == Calendar.JANUARY ? year - 1 : year;
         } else if (day > daysInMonth){
             elementDate.status = ElementDate.STATUS.NEXT;
             elementDate.dayOfMonth = day - daysInMonth;
-            elementDate.month = month == 11 ? 0 : month + 1;
-            elementDate.year = month == 11 ? year + 1 : year;
+            elementDate.month = month == Calendar.DECEMBER ? Calendar.JANUARY : month + 1;
+            elementDate.year = month == Calendar.DECEMBER ? year + 1 : year;
         } else {
             elementDate.status = ElementDate.STATUS.CURRENT;
             elementDate.dayOfMonth = day;
